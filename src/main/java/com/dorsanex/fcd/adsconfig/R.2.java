@@ -1,0 +1,6 @@
+package com.dorsanex.fcd.adsconfig;
+
+public final class R {
+    private R() {
+    }
+}

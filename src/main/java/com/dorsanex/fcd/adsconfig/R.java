@@ -1,0 +1,5 @@
+package com.dorsanex.fcd.adsconfig;
+
+public final class R {
+    private R() {}
+}
