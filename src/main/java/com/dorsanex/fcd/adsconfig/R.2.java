@@ -1,6 +1,0 @@
-package com.dorsanex.fcd.adsconfig;
-
-public final class R {
-    private R() {
-    }
-}
