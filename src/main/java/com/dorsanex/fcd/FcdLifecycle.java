@@ -93,7 +93,7 @@ public final class FcdLifecycle implements Application.ActivityLifecycleCallback
     public void onActivityDestroyed(Activity activity) {
         // Before API 29 there is no pre-destroy callback, so this is the only finishing check
         // there.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             finishing(activity);
         }
     }
